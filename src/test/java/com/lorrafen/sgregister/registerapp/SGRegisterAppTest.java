@@ -23,9 +23,8 @@ public class SGRegisterAppTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private String output;
-
-    private int runMain(String... args) throws Exception {
+    // runs main with the arguments, checks its exit code and returns what it printed
+    private String runMain(int expectedExitCode, String... args) throws Exception {
         List<String> command = new ArrayList<String>(Arrays.asList(
                 System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
                 "-Duser.home=" + tmp.getRoot(), SGRegisterApp.class.getName()));
@@ -34,14 +33,14 @@ public class SGRegisterAppTest {
         Process process = new ProcessBuilder(command).directory(tmp.getRoot())
                 .redirectErrorStream(true).redirectOutput(log).start();
         int exitCode = process.waitFor();
-        output = new String(Files.readAllBytes(log.toPath()), "UTF-8");
-        return exitCode;
+        String output = new String(Files.readAllBytes(log.toPath()), "UTF-8");
+        assertEquals(output, expectedExitCode, exitCode);
+        return output;
     }
 
     @Test
     public void checkExitsWithRegistrationStatus() throws Exception {
-        assertEquals(output, 41, runMain("701", "7"));
-        assertTrue(output, output.contains("Product is not registered."));
+        assertTrue(runMain(41, "701", "7").contains("Product is not registered."));
 
         String oldHome = System.getProperty("user.home");
         System.setProperty("user.home", tmp.getRoot().getPath());
@@ -51,15 +50,13 @@ public class SGRegisterAppTest {
         } finally {
             System.setProperty("user.home", oldHome);
         }
-        assertEquals(output, 42, runMain("701", "7"));
-        assertTrue(output, output.contains("Product is registered."));
+        assertTrue(runMain(42, "701", "7").contains("Product is registered."));
     }
 
     @Test
     public void wrongArgumentsAndMissingConfigExit() throws Exception {
-        assertEquals(output, 7, runMain("701"));
-        assertEquals(output, 6, runMain());
-        assertTrue(output, output.contains("Error reading config file."));
+        runMain(7, "701");
+        assertTrue(runMain(6).contains("Error reading config file."));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.lorrafen.sgregister.registerapp;
 
 import com.lorrafen.common.java.XmlWorker;
 
+import java.io.File;
 import java.net.URI;
 
 /**
@@ -15,7 +16,7 @@ public class RegAppSettings extends XmlWorker {
     private String ProductName;
 
     public RegAppSettings() throws Exception {
-        URI uri = new URI("file", null, System.getProperty("user.dir") + "/RegAppArguments.xml", null, null);
+        URI uri = new File(System.getProperty("user.dir"), "RegAppArguments.xml").toURI();
         doc = getDocument(uri);
         ProductName = doc.getDocumentElement().getAttribute("name");
         ProductID = Integer.parseInt(doc.getDocumentElement().getAttribute("id"));

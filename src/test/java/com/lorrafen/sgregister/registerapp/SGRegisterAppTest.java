@@ -65,5 +65,14 @@ public class SGRegisterAppTest {
         assertEquals("Example Product", settings.getProductName());
         assertEquals(1001, settings.getProductID());
         assertEquals(7, settings.getRegHash());
+
+        // a working folder not written from "/", as "C:\..." on Windows
+        String oldDir = System.getProperty("user.dir");
+        System.setProperty("user.dir", ".");
+        try {
+            assertEquals("Example Product", new RegAppSettings().getProductName());
+        } finally {
+            System.setProperty("user.dir", oldDir);
+        }
     }
 }

@@ -86,7 +86,6 @@ public class SGSettings extends XmlWorker {
         StreamResult result = new StreamResult(sw);
         DOMSource source = new DOMSource(doc);
         trans.transform(source, result);
-        sw.toString();
         sw.close();
 
     }

@@ -18,7 +18,7 @@ public class SGRegisterApp extends SingleFrameApplication {
     /**
      * Minimum required Java version.
      */
-    private final static float minVersion = (float) 1.6;
+    private final static float minVersion = 1.6f;
     public static SGRegisterApp thisapp;
 
     public String[] args;

@@ -90,8 +90,8 @@ public class SGRegisterApp extends SingleFrameApplication {
                 thisapp.args[0] = settings.getProductName();
                 thisapp.args[1] = Integer.toString(settings.getProductID());
                 thisapp.args[2] = Integer.toString(settings.getRegHash());
-            } catch (Exception ignore) {
-                System.err.println("Error reading config file.  " + ignore);
+            } catch (Exception ex) {
+                System.err.println("Error reading config file.  " + ex);
                 System.exit(6);
             }
             launch(SGRegisterApp.class, thisapp.args);

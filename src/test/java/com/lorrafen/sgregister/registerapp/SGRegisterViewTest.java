@@ -34,7 +34,7 @@ public class SGRegisterViewTest {
     @Rule
     public TemporaryFolder home = new TemporaryFolder();
 
-    private final ResourceBundle r = ResourceBundle.getBundle("com.lorrafen.sgregister.registerapp.resources.SGRegisterView");
+    private final ResourceBundle bundle = ResourceBundle.getBundle("com.lorrafen.sgregister.registerapp.resources.SGRegisterView");
 
     @Test
     public void windowShowsTheProductAndRefusesBadCodes() throws Exception {
@@ -62,7 +62,7 @@ public class SGRegisterViewTest {
             assertTrue(text.getDocument().getText(0, text.getDocument().getLength()).contains("Test Product"));
 
             JButton apply = (JButton) find(frame, "applyButton");
-            assertEquals(r.getString("msg.enterRegNo"), clickAndCloseMessage(apply));
+            assertEquals(bundle.getString("msg.enterRegNo"), clickAndCloseMessage(apply));
             final JTextField regCodeBox = (JTextField) find(frame, "regCodeBox");
             final String wrongCode = Integer.toString(registration.generateRegCode() + 1);
             SwingUtilities.invokeAndWait(new Runnable() {
@@ -70,7 +70,7 @@ public class SGRegisterViewTest {
                     regCodeBox.setText(wrongCode);
                 }
             });
-            assertEquals(r.getString("msg.invalidRegCode"), clickAndCloseMessage(apply));
+            assertEquals(bundle.getString("msg.invalidRegCode"), clickAndCloseMessage(apply));
             assertFalse(new SGRegister(801, 7).isRegistered());
             frame.dispose();
         } finally {
